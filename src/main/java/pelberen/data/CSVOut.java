@@ -1,0 +1,73 @@
+package pelberen.data;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/**
+ * <p>Description: Info about layout is sent from a LayoutEngine to this study interface
+ * for export to a CSV file.  It can store various types of information.
+ * </p>
+ */
+
+public class CSVOut
+{
+	protected RandomAccessFile WriteCSV;
+	protected boolean bStable;
+
+	public CSVOut()
+	{
+		this.bStable = false;
+		try
+		{
+			// Mode "rw" creates the file if it is absent and starts writing at offset 0.
+			WriteCSV = new RandomAccessFile("C:\\Windows\\Desktop\\StressLog.csv", "rw");
+			WriteCSV.writeBytes("Time (mS),Layout stress\n");
+			this.bStable = false;
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	public void writeDistanceToFile(double dist)
+	{
+		try
+		{
+			Double d = new Double(dist);
+			WriteCSV.writeBytes(d.toString() + "\n");
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	// Write stress data to a file
+	//==============================
+	public void writeStressToFile(double stress, long time, boolean bStable)
+	{
+		try
+		{
+			Double d = new Double(stress);
+			Long t = new Long(time);
+
+			// The EXTRAPOLATE marker is written only on the first switch to stable; bStable is
+			// never reset, so each instance writes it at most once.
+			if (!this.bStable && bStable)
+			{
+				this.bStable = true;
+				WriteCSV.writeBytes(t.toString() + "," + d.toString() + "," + "EXTRAPOLATE" + "\n");
+			}
+			else
+				WriteCSV.writeBytes(t.toString() + "," + d.toString() + "\n");
+
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+
+}
