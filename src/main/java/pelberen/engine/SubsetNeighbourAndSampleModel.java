@@ -9,6 +9,7 @@ import pelberen.utils.Utils;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * A model that iterates over a subset of the points, with neighbours and
@@ -44,8 +45,22 @@ public class SubsetNeighbourAndSampleModel extends NeighbourAndSampleModel {
 	 */
 	public SubsetNeighbourAndSampleModel(DataItemCollection dataItems,
 			EndCriteria ec, Viewer viewer) {
+		this(dataItems, ec, viewer, null);
+	}
+
+	/**
+	 * Constructor for a SubsetNeighbourAndSampleModel object on a subset
+	 * chosen by k-means.
+	 *
+	 * @param kmeansSubset
+	 *            the indexes of the sqrt(N) DataItems to lay out, or null
+	 *            for a random subset
+	 */
+	public SubsetNeighbourAndSampleModel(DataItemCollection dataItems,
+			EndCriteria ec, Viewer viewer, ArrayList kmeansSubset) {
 		super(dataItems, ec, viewer);
-		kmeans = false;
+		kmeans = kmeansSubset != null;
+		subset = kmeansSubset;
 		// The subset holds the square root of the item count, rounded down, e.g. 1000 items give
 		// 31.
 		setSubsetSize((int) Math.sqrt(dataItems.getSize()));
@@ -61,7 +76,7 @@ public class SubsetNeighbourAndSampleModel extends NeighbourAndSampleModel {
 					dataItems.getSize(),
 					neighbourSize));
 			randomizeSample(index);
-			getDataItem(i).setColor(Color.red);
+			getDataItem(index).setColor(Color.red);
 		}
 	}
 
@@ -167,6 +182,15 @@ public class SubsetNeighbourAndSampleModel extends NeighbourAndSampleModel {
 	}
 
 	/**
+	 * Gets the items that this model lays out
+	 *
+	 * @return the subset
+	 */
+	public List getDisplayableItems() {
+		return subset;
+	}
+
+	/**
 	 * Gets the subset size
 	 *
 	 * @return the number of DataItems in the subset
@@ -193,10 +217,10 @@ public class SubsetNeighbourAndSampleModel extends NeighbourAndSampleModel {
 				sampleSize = subsetSize - 1;
 			}
 			// Neighbours and samples must fit in the subsetSize - 1 other members; e.g. subset 5
-			// with 4 and 4 becomes 2 and 2.
+			// with 4 and 4 becomes 2 and 2, subset 4 becomes 2 and 1.
 			if ((neighbourSize + sampleSize) > (subsetSize - 1)) {
 				neighbourSize = subsetSize / 2;
-				sampleSize = subsetSize / 2;
+				sampleSize = (subsetSize - 1) / 2;
 			}
 			// With kmeans set, the existing subset list is kept and only its lookup set is
 			// rebuilt.

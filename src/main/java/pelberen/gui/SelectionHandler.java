@@ -137,8 +137,9 @@ public class SelectionHandler {
 		// fill overwrites the existing entries and does not change the list length.
 		Collections.fill(selected,new Boolean(state));
 		selectedIndices = new HashSet();
-		for (int i=0;i<size;i++)
-			selectedIndices.add(new Integer(i));
+		if (state)
+			for (int i=0;i<size;i++)
+				selectedIndices.add(new Integer(i));
 	}
 			
 	public void addSelectableObject(Selectable s){

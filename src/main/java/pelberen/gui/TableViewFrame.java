@@ -55,7 +55,10 @@ public class TableViewFrame extends JFrame {
 	
 		JScrollPane scroll = new JScrollPane(table);
 		scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+		// The table moves into the new scroll pane; the emptied one would be drawn over it.
+		main.removeAll();
 		main.add(scroll);
+		main.validate();
 		System.out.println(table.getRowCount() + "  " + table.getColumnCount());
 		setVisible(true); 
 	}
