@@ -5,8 +5,6 @@ import pelberen.engine.EndCriteria;
 import pelberen.engine.SubsetNeighbourAndSampleModel;
 import pelberen.utils.Utils;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -55,21 +53,7 @@ public class KMeansSettingsFrame extends JFrame implements ActionListener {
         settings.setBorder(new TitledBorder(LineBorder.createGrayLineBorder(), "K-Means"));
         settings.add(new JLabel("Iterations: "));
         settings.add(iterations);
-        ok = new JButton("OK");
-        JButton cancel = new JButton("Cancel");
-        ok.setActionCommand("ok");
-        cancel.setActionCommand("cancel");
-        ok.addActionListener(this);
-        cancel.addActionListener(this);
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttonPanel.add(ok);
-        buttonPanel.add(cancel);
-        getContentPane().add(settings, BorderLayout.CENTER);
-        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        addWindowListener(new WindowHandler(this));
-        pack();
-        setLocation(50, 50);
-        show();
+        ok = SelectAlgorithmFrame.showSettings(this, settings);
     }
 
     public String getIterations() {

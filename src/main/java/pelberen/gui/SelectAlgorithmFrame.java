@@ -72,21 +72,32 @@ public class SelectAlgorithmFrame extends JFrame implements ActionListener {
         settings.add(velocity);
         settings.add(new JLabel("Condition iterations: "));
         settings.add(conditionIterations);
-        ok = new JButton("OK");
+        ok = showSettings(this, settings);
+    }
+
+    /**
+     * Shows a settings frame: its settings above OK and Cancel buttons, whose action commands
+     * "ok" and "cancel" go to the frame.
+     *
+     * @return the OK button
+     */
+    static JButton showSettings(JFrame frame, JPanel settings) {
+        JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
         ok.setActionCommand("ok");
         cancel.setActionCommand("cancel");
-        ok.addActionListener(this);
-        cancel.addActionListener(this);
+        ok.addActionListener((ActionListener) frame);
+        cancel.addActionListener((ActionListener) frame);
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(ok);
         buttonPanel.add(cancel);
-        getContentPane().add(settings, BorderLayout.CENTER);
-        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        addWindowListener(new WindowHandler(this));
-        pack();
-        setLocation(50, 50);
-        show();
+        frame.getContentPane().add(settings, BorderLayout.CENTER);
+        frame.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+        frame.addWindowListener(new WindowHandler(frame));
+        frame.pack();
+        frame.setLocation(50, 50);
+        frame.show();
+        return ok;
     }
 
     public void actionPerformed(ActionEvent e) {
