@@ -155,9 +155,8 @@ public class NeighbourAndSampleModel implements LayoutModel {
 		for (int i = 0; i < neighbourList.size(); i++)
 			calcSpringForce(index, ((Integer) neighbourList.get(i)).intValue());
 		for (int i = 0; i < sampleList.size(); i++) {
-			int other = ((Integer) sampleList.get(i)).intValue();
-			calcSpringForce(index, other);
-			if (neighbourList.size() > 0 && dataItems.getDesiredDist(index, other)
+			double desiredDist = calcSpringForce(index, ((Integer) sampleList.get(i)).intValue());
+			if (neighbourList.size() > 0 && desiredDist
 				< dataItems.getDesiredDist(index, ((Integer) neighbourList.get(0)).intValue())) {
 				neighbourList.set(0, sampleList.get(i));
 				Collections.sort(neighbourList, new NeighbourComparator(dataItems, index));
@@ -169,8 +168,10 @@ public class NeighbourAndSampleModel implements LayoutModel {
 	/**
 	 * Adds to an item's force a spring force toward another item, in proportion to their layout
 	 * distance less their desired distance.
+	 *
+	 * @return the desired distance between the two items
 	 */
-	protected void calcSpringForce(int index, int other) {
+	protected double calcSpringForce(int index, int other) {
 		Vect diff = new Vect();
 		diff.add(getPosition(other), 1);
 		diff.add(getPosition(index), -1);
@@ -180,6 +181,7 @@ public class NeighbourAndSampleModel implements LayoutModel {
 		pairCount++;
 		if (layoutDist > 0)
 			((Vect) forces.get(index)).add(diff, springForce * (layoutDist - desiredDist) / layoutDist);
+		return desiredDist;
 	}
 
 	/**
