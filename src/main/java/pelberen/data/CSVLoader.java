@@ -102,8 +102,8 @@ public class CSVLoader implements DataLoader, MonitorableTask {
 		}
 		
 	FileInputStream fStream = new FileInputStream(fileName);
-	// Progress grows by each line's length plus one for its terminator, so isFinished holds only
-	// if that character count equals this byte count exactly.
+	// Progress grows by each line's length plus one for its terminator and is set to this byte
+	// count once the whole file is read.
 	this.taskLength = fStream.available();
 	System.out.println("length = " + fStream.available());
 	fStream.close();
@@ -182,21 +182,27 @@ public class CSVLoader implements DataLoader, MonitorableTask {
 			throw new IOException();
 
 		// Header, then types, then data rows: the reader is consumed in that order and closed
-		// afterwards, so this runs once per loader.
-		readFields();
-		readTypes();
-		dataItemColl.setFields(getFields());
-		dataItemColl.setTypes(getTypes());
-		// One running sum per column, indexed by column number; string columns stay at zero.
-		sumOfVals = new double[fields.size()];
-		sumOfSquares = new double[fields.size()];
-		for (String line = csvFile.readLine(); line != null; line =
-			csvFile.readLine()) {
-			this.doneWork(line.length() + 1);
-			DataItem item = parseDataItem(line);
-			dataItemColl.addItem(item);
+		// afterwards, also after a parse error, so this runs once per loader.
+		try {
+			readFields();
+			readTypes();
+			dataItemColl.setFields(getFields());
+			dataItemColl.setTypes(getTypes());
+			// One running sum per column, indexed by column number; string columns stay at zero.
+			sumOfVals = new double[fields.size()];
+			sumOfSquares = new double[fields.size()];
+			for (String line = csvFile.readLine(); line != null; line =
+				csvFile.readLine()) {
+				this.doneWork(line.length() + 1);
+				DataItem item = parseDataItem(line);
+				dataItemColl.addItem(item);
+			}
+		} finally {
+			csvFile.close();
 		}
-		csvFile.close();
+		// The characters counted differ from the bytes for CRLF ends, a last line without a
+		// newline or multibyte characters, so the whole read marks the whole length done.
+		progress = taskLength;
 		dataItemColl.getDataItems().trimToSize();
 		long readEnd = System.currentTimeMillis();
 		System.out.println("took " + (readEnd - start) + "ms to read the file");
@@ -293,7 +299,7 @@ public class CSVLoader implements DataLoader, MonitorableTask {
 	}
 
 	/**
-	 * Exact equality, so overshooting the length never counts as finished.
+	 * Exact equality; readData sets the progress to the length once it has read the whole file.
 	 */
 	public boolean isFinished() {
 		return getLengthOfTask() == getProgress();

@@ -19,8 +19,10 @@ public class CSVOut
 		this.bStable = false;
 		try
 		{
-			// Mode "rw" creates the file if it is absent and starts writing at offset 0.
+			// Mode "rw" creates the file if it is absent and starts writing at offset 0; the old
+			// log is cut away so none of its tail stays after the new rows.
 			WriteCSV = new RandomAccessFile("C:\\Windows\\Desktop\\StressLog.csv", "rw");
+			WriteCSV.setLength(0);
 			WriteCSV.writeBytes("Time (mS),Layout stress\n");
 			this.bStable = false;
 		}

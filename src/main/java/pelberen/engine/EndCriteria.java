@@ -71,7 +71,7 @@ public class EndCriteria {
 		// Requires i > 0, so the starting velocity can never end iteration 0.
 		if (v < vel && i > 0)
 			return criteria == 2
-				|| criteria == 4;
+				|| criteria == 4 || (criteria == 3 && i >= conIts);
 		// Criterion 3 stops after conIts iterations whatever the velocity.
 		if (i >= conIts)
 			return criteria == 3

@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -253,6 +254,8 @@ public class InfoPanel extends JPanel implements Runnable {
     public void setRunningTime(long time) {
         // SS is milliseconds padded to at least two digits: 5 ms shows as 05, 250 ms as 250.
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss:SS");
+        // An elapsed time, so no zone offset may be added to its hours.
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         runningTime.setText(formatter.format(new Date(time)));
         // Whole seconds, truncated: 2999 ms gives 2.
         timeCount = (int) (time / 1000);
@@ -323,8 +326,10 @@ public class InfoPanel extends JPanel implements Runnable {
      * @return long
      */
     public long getExactTime() {
-        // Counts only from the latest start, without the earlier intervals kept in runTime.
-        return (System.currentTimeMillis() - startTime);
+        // The finished intervals in runTime, plus the one in progress if startTime marks one.
+        if (startTime == 0)
+            return runTime;
+        return runTime + (System.currentTimeMillis() - startTime);
     }
 
 }

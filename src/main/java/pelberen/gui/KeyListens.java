@@ -91,8 +91,8 @@ public class KeyListens
       String s = sIn;
       s.trim();
       // Text at least as long as before means a character was added; the last one is dropped and
-      // the rest checked again, so "12a" becomes "12".
-      if (s.length() >= stringLen) {
+      // the rest checked again, so "12a" becomes "12". Empty text has nothing to drop and gives 1.
+      if (s.length() >= stringLen && s.length() > 0) {
         stringLen = sIn.length() - 1;
         // stringLen drops by one each step so the next check compares against the shorter text.
         return format( (s.substring(0, s.length() - 1)));

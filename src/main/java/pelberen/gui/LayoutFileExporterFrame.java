@@ -56,10 +56,10 @@ public class LayoutFileExporterFrame extends FileHandlerFrame {
      */
     protected void handleFile() {
         String filename = fileText.getText();
-        // Check that filename ends with ".prj"
-        if (!filename.endsWith(".prj"))
+        // Check that filename ends with ".prj", or ".txt" as the chooser's filter offers
+        if (!filename.endsWith(".prj") && !filename.endsWith(".txt"))
             filename = filename.concat(".prj");
-        // A name without .prj gets it appended, so a.txt is saved as a.txt.prj.
+        // Any other name gets .prj appended, so a is saved as a.prj.
         File f = new File(filename);
         // don't save over a directory
         if ( (f.isDirectory())) {

@@ -18,6 +18,7 @@ public class PropertiesHandler {
 			InputStream input = o.getClass().getResourceAsStream(name+DEFAULT_EXT);
 			if (input==null) throw new NoPropertiesException("NoFile");
 			this.prop.load(input);
+			input.close();
 		} catch (IOException ioe){
 			// The IOException is rethrown with no message and no cause.
 			throw new NoPropertiesException();	
@@ -31,6 +32,7 @@ public class PropertiesHandler {
 			InputStream input = o.getClass().getResourceAsStream(name+DEFAULT_EXT);
 			if (input==null) throw new NoPropertiesException();
 			this.prop.load(input);
+			input.close();
 		} catch (IOException ioe){
 			throw new NoPropertiesException();	
 		}
@@ -43,6 +45,7 @@ public class PropertiesHandler {
 			InputStream input = new FileInputStream(name+DEFAULT_EXT);
 			if (input==null) throw new NoPropertiesException();
 			this.prop.load(input);
+			input.close();
 		} catch (IOException ioe){
 			throw new NoPropertiesException();	
 		}

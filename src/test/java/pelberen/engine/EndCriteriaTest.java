@@ -20,6 +20,7 @@ public class EndCriteriaTest {
 		EndCriteria condition = new EndCriteria(3, 100, 0.5, 20, 1);
 		assertFalse(condition.isThisEnd(19, 0.1));
 		assertTrue(condition.isThisEnd(20, 9));
+		assertTrue(condition.isThisEnd(20, 0.1));
 		EndCriteria all = new EndCriteria(4, 100, 0.5, 20, 1);
 		assertFalse(all.isThisEnd(5, 9));
 		assertTrue(all.isThisEnd(5, 0.1));

@@ -33,6 +33,11 @@ public class KMeansSettingsFrameTest {
         frame.setIterations("");
         keys.keyReleased(null);
         assertEquals("1", frame.getIterations());
+        // a letter typed over the selected "1"
+        keys.keyPressed(null);
+        frame.setIterations("x");
+        keys.keyReleased(null);
+        assertEquals("1", frame.getIterations());
         frame.dispose();
     }
 

@@ -16,6 +16,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
@@ -100,6 +101,14 @@ public class ViewerTest {
         Thread.sleep(300);
         menu(viewer, "Stop");
         assertNotEquals(stoppedX, model.getPosition(0).getX(), 0);
+        // both runs count, and the time shows as run, whatever the zone
+        long time = viewer.infoPanel.getExactTime();
+        assertTrue(time >= 500 && time < 5000);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        viewer.infoPanel.setRunningTime(time);
+        TimeZone.setDefault(zone);
+        assertTrue(viewer.infoPanel.runningTime.getText().startsWith("00:00:0"));
     }
 
     @Test(timeout = 30000)
