@@ -194,6 +194,9 @@ public class CSVLoader implements DataLoader, MonitorableTask {
 			for (String line = csvFile.readLine(); line != null; line =
 				csvFile.readLine()) {
 				this.doneWork(line.length() + 1);
+				// A blank line, such as one after the last row, holds no row.
+				if (line.length() == 0)
+					continue;
 				DataItem item = parseDataItem(line);
 				dataItemColl.addItem(item);
 			}

@@ -26,7 +26,8 @@ public class CSVLoaderTest {
 	@Test
 	public void readsNamesTypesAndRowsWithEmptyFields() throws Exception {
 		CSVLoader loader = read(TestData.write(".csv",
-			"name,age,height,joined\r\nSTRING,INT,REAL,DATE\r\nAnn,34,1.68,2021-03-4\r\nBob,,1.82,\r\n"));
+			"name,age,height,joined\r\nSTRING,INT,REAL,DATE\r\nAnn,34,1.68,2021-03-4\r\n"
+			+ "Bob,,1.82,\r\n\r\n"));
 		DataItemCollection items = loader.getDataItemCollection();
 		assertEquals(Arrays.asList(new String[] {"name", "age", "height", "joined"}), items.getFields());
 		assertEquals(Arrays.asList(new Integer[] {new Integer(0), new Integer(2), new Integer(3),
@@ -36,7 +37,8 @@ public class CSVLoaderTest {
 			new SimpleDateFormat("yyyy-MM-d").parse("2021-03-4")}, items.getDataItem(0).getValues());
 		assertArrayEquals(new Object[] {"Bob", null, new Double(1.82), null},
 			items.getDataItem(1).getValues());
-		// the whole file is counted as done, though CRLF ends are two bytes
+		// the blank last line is no row, and the whole file is counted as done, though CRLF ends
+		// are two bytes
 		assertTrue(loader.isFinished());
 	}
 
