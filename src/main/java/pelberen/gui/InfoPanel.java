@@ -134,11 +134,7 @@ public class InfoPanel extends JPanel implements Runnable {
                 setLayoutSize(layoutSize);
                 // While algorithm is running - time is incrementing - need to
                 // get current time
-                long t = runTime;
-                // runTime holds finished intervals and a nonzero startTime marks one in progress;
-                // e.g. runTime 4000 with a start 1500 ms ago shows 5500.
-                if (startTime != 0)
-                    t += (System.currentTimeMillis() - startTime);
+                long t = getExactTime();
                 // update timeBox with current time
                 setRunningTime(t);
                 // Display Average Velocity/Instantaneous Error for
@@ -326,10 +322,12 @@ public class InfoPanel extends JPanel implements Runnable {
      * @return long
      */
     public long getExactTime() {
-        // The finished intervals in runTime, plus the one in progress if startTime marks one.
-        if (startTime == 0)
-            return runTime;
-        return runTime + (System.currentTimeMillis() - startTime);
+        long t = runTime;
+        // runTime holds finished intervals and a nonzero startTime marks one in progress;
+        // e.g. runTime 4000 with a start 1500 ms ago gives 5500.
+        if (startTime != 0)
+            t += (System.currentTimeMillis() - startTime);
+        return t;
     }
 
 }
