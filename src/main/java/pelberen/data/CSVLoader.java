@@ -78,19 +78,18 @@ public class CSVLoader implements DataLoader, MonitorableTask {
 		CSV_TYPES.put(DEFAULT_DATE, new Integer(1));
 		CSV_TYPES.put(DEFAULT_INTEGER, new Integer(2));
 		CSV_TYPES.put(DEFAULT_DOUBLE, new Integer(3));
-		dateF = new SimpleDateFormat("yyyy'-'MM'-'d");
-		delim = ",";
-		undef = "";
+		dateF = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
+		delim = DEFAULT_DELIMITER;
+		undef = DEFAULT_UNDEFINED;
 
 		// The properties name is the path cut at its last '.', e.g. "data/cars.csv" gives
 		// "data/cars"; a path with no '.' is used whole.
-		int start = 0;
 		int end = fileName.length();
 		if (fileName.lastIndexOf('.') != -1) {
 			end = fileName.lastIndexOf('.');
 		}
 
-		String propFile = fileName.substring(start, end);
+		String propFile = fileName.substring(0, end);
 		// A missing properties file is not fatal; the defaults set above stay in effect. They must
 		// be set first, since initProperties overrides only keys that are present.
 		try {
@@ -236,7 +235,6 @@ public class CSVLoader implements DataLoader, MonitorableTask {
 					values.add(null);
 				else {
 					int type = ((Integer) types.get(colNum)).intValue();
-					type = ((Integer) types.get(colNum)).intValue();
 					switch (type) {
 						case 0 : //StringValue
 							values.add(val);
@@ -282,8 +280,7 @@ public class CSVLoader implements DataLoader, MonitorableTask {
 			}
 			colNum++;
 		}
-		DataItem dataItem = new DataItem(values.toArray());
-		return dataItem;
+		return new DataItem(values.toArray());
 	}
 
 	public DataItemCollection getDataItemCollection() {

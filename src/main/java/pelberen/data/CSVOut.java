@@ -36,8 +36,7 @@ public class CSVOut
 	{
 		try
 		{
-			Double d = new Double(dist);
-			WriteCSV.writeBytes(d.toString() + "\n");
+			WriteCSV.writeBytes(Double.toString(dist) + "\n");
 		}
 		catch(IOException ex)
 		{
@@ -51,18 +50,15 @@ public class CSVOut
 	{
 		try
 		{
-			Double d = new Double(stress);
-			Long t = new Long(time);
-
 			// The EXTRAPOLATE marker is written only on the first switch to stable; bStable is
 			// never reset, so each instance writes it at most once.
 			if (!this.bStable && bStable)
 			{
 				this.bStable = true;
-				WriteCSV.writeBytes(t.toString() + "," + d.toString() + "," + "EXTRAPOLATE" + "\n");
+				WriteCSV.writeBytes(Long.toString(time) + "," + Double.toString(stress) + "," + "EXTRAPOLATE" + "\n");
 			}
 			else
-				WriteCSV.writeBytes(t.toString() + "," + d.toString() + "\n");
+				WriteCSV.writeBytes(Long.toString(time) + "," + Double.toString(stress) + "\n");
 
 		}
 		catch(IOException ex)
