@@ -73,8 +73,7 @@ public class DataFileLoaderFrame extends FileHandlerFrame {
             if (fileName.length() == 0) { // Use default file
                 // The handler is built but never referenced afterwards; the file name still comes
                 // from defaultDataFile.
-                @SuppressWarnings("unused")
-                PropertiesHandler d = new PropertiesHandler(this, "DataFileLoaderFrame");
+                new PropertiesHandler(this, "DataFileLoaderFrame");
                 // By now it should have been set
                 fileName = defaultDataFile;
             }

@@ -134,7 +134,6 @@ public abstract class FileHandlerFrame extends JFrame implements ActionListener 
         }
         // If hits ok then see if should execute or ask to use deafault
         if (e.getActionCommand().equals("ok")) {
-            File file = new File(fileText.getText());
             // An empty box asks about the default file first; answering no leaves the frame open
             // without calling handleFile.
             if (fileText.getText().length() == 0) { // No file specified

@@ -134,9 +134,8 @@ public class InfoPanel extends JPanel implements Runnable {
                 setLayoutSize(layoutSize);
                 // While algorithm is running - time is incrementing - need to
                 // get current time
-                long t = getExactTime();
                 // update timeBox with current time
-                setRunningTime(t);
+                setRunningTime(getExactTime());
                 // Display Average Velocity/Instantaneous Error for
                 // current layout as displayable.
                 avgVel = (avgVel * 5 + parent.getModel().getApproxVelocity()) / 6;

@@ -97,7 +97,7 @@ public class KMeansSettingsFrame extends JFrame implements ActionListener {
         ArrayList start = Utils.createRandomSample(null, null, size, k);
         double[][] centres = new double[k][];
         for (int c = 0; c < k; c++)
-            centres[c] = (double[]) points[((Integer) start.get(c)).intValue()].clone();
+            centres[c] = points[((Integer) start.get(c)).intValue()].clone();
         for (int it = 0; it < its; it++) {
             double[][] sums = new double[k][columns];
             int[] counts = new int[k];

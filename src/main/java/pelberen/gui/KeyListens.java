@@ -22,7 +22,7 @@ public class KeyListens
   private int stringLen = 0;
 
   /**
-   * Passes in the originating KMeansSettigsFrame object
+   * Passes in the originating KMeansSettingsFrame object
    */
   public KeyListens(KMeansSettingsFrame kSettingsFrame) {
     this.kSettingsFrame = kSettingsFrame;
@@ -41,11 +41,9 @@ public class KeyListens
    */
   public void keyPressed(KeyEvent e) {
 
-    String sTemp = null;
-    sTemp = kSettingsFrame.getIterations();
     // Taken before the key changes the field, so keyReleased can tell an added character from a
     // deletion.
-    stringLen = sTemp.length();
+    stringLen = kSettingsFrame.getIterations().length();
 
   } //end keyPressed
 
@@ -82,22 +80,19 @@ public class KeyListens
    */
   private String format(String sIn) {
     try {
-      Integer iTemp = null;
       // Any text Integer accepts, negatives included, is kept as typed.
-      iTemp = new Integer(sIn);
+      Integer.parseInt(sIn);
       return sIn;
     }
     catch (NumberFormatException er) {
-      String s = sIn;
-      s.trim();
       // Text at least as long as before means a character was added; the last one is dropped and
       // the rest checked again, so "12a" becomes "12". Empty text has nothing to drop and gives 1.
-      if (s.length() >= stringLen && s.length() > 0) {
+      if (sIn.length() >= stringLen && sIn.length() > 0) {
         stringLen = sIn.length() - 1;
         // stringLen drops by one each step so the next check compares against the shorter text.
-        return format( (s.substring(0, s.length() - 1)));
+        return format( (sIn.substring(0, sIn.length() - 1)));
       }
-      else if (s.length() < stringLen) {
+      else if (sIn.length() < stringLen) {
         // Deleting down to invalid text gives 1, e.g. clearing the only digit of "5" leaves "",
         // which becomes "1".
         kSettingsFrame.setIterations("1");
