@@ -234,7 +234,6 @@ public class SubsetNeighbourAndSampleModel extends NeighbourAndSampleModel {
 			subsetContents = new HashSet(subset);
 
 			this.subsetSize = subsetSize;
-			return;
 		}
 	}
 
@@ -277,6 +276,6 @@ public class SubsetNeighbourAndSampleModel extends NeighbourAndSampleModel {
 			totalVel += ((Vect) velocity.get(index)).getLength();
 		}
 		// Averaged over subset members only; an empty subset gives 0/0, which is NaN.
-		return totalVel / (double) subset.size();
+		return totalVel / subset.size();
 	}
 }
