@@ -69,9 +69,9 @@ public class EndCriteria {
 				|| criteria == 4 || (v < vel && i >= conIts)))
 			return true;
 		// Requires i > 0, so the starting velocity can never end iteration 0.
-		if (v < vel && i > 0)
-			return criteria == 2
-				|| criteria == 4 || (criteria == 3 && i >= conIts);
+		// Criterion 3 is left to the conIts rule below.
+		if (v < vel && i > 0 && (criteria == 2 || criteria == 4))
+			return true;
 		// Criterion 3 stops after conIts iterations whatever the velocity.
 		if (i >= conIts)
 			return criteria == 3
